@@ -1,0 +1,5 @@
+package com.milavia.reversevideo.reverseVideoFXCamera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
