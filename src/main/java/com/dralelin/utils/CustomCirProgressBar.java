@@ -22,6 +22,8 @@ public class CustomCirProgressBar extends Dialog implements
 	public CustomCirProgressBar(Context context) {
 		super(context);
 		this.mContext = context;
+		setOnShowListener(this);
+		setOnDismissListener(this);
 	}
 
 	@Override

@@ -102,7 +102,6 @@ public class fun_EditVideoActivity extends Activity {
 
             startActivity(mIntent);
 
-            System.exit(0);
             finish();
         }
 
