@@ -81,7 +81,7 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 	// Return the selected audio to the caller
 	private void startRingdroidEditor() {
 		Cursor c = mAdapter.getCursor();
-		// Reads from the adapter cursor's current row. The result Intent carries the file path as
+		// Reads from the adapter cursor's current row, the tapped one. The result Intent carries the file path as
 		// its data and the title as "audioname". Any exception leaves the activity open with no
 		// result set.
 		String filename = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -250,7 +250,8 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 		s.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
-				// The clicked position and id are not used.
+				// The shared cursor rests on whichever row was bound last, so it is moved to the tapped one.
+				mAdapter.getCursor().moveToPosition(position);
 				startRingdroidEditor();
 			}
 
