@@ -3,6 +3,7 @@ package com.milavia.reversevideo.reverseVideoFXCamera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
@@ -85,6 +89,27 @@ public class TrimTest {
 		assertEquals(clip.getPath(), reverse.getStringExtra("videopath"));
 		assertEquals(0, reverse.getIntExtra("start", -1));
 		assertEquals(stop, reverse.getIntExtra("end", -1));
+	}
+
+	@Test
+	public void playPreviewsFromTheLeftThumbAndStopsAtTheRightOne() throws Exception {
+		fun_EditVideoActivity trim = trimScreen(Host.put("clip.mp4", Host.external("DCIM/clip.mp4")));
+		fun_VideoSliceSeekBar bar = trim.findViewById(R.id.fun_seek_bar);
+		bar.setLeftProgress(1000);
+		bar.setRightProgress(2000);
+		VideoView video = trim.findViewById(R.id.fun_videoView1);
+		View play = trim.findViewById(R.id.fun_buttonply);
+		play.performClick();
+		assertTrue(video.isPlaying());
+		assertEquals(1000, video.getCurrentPosition());
+		Host.idle();
+		assertTrue(video.isPlaying());
+
+		// The device's part: playback reaches the right thumb.
+		video.seekTo(2000);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertFalse(video.isPlaying());
+		assertEquals(View.VISIBLE, play.getVisibility());
 	}
 
 	@Test
