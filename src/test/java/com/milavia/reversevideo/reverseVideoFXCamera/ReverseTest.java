@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +82,7 @@ public class ReverseTest {
 
 		File saved = played(reverse);
 		assertEquals(Host.appFile("x").getParentFile(), saved.getParentFile());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 		assertEquals("20", probe(saved, "v", "nb_read_frames"));
 		assertEquals("", probe(saved, "a", "codec_type"));
 	}
