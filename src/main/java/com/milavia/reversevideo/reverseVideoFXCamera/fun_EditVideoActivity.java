@@ -301,6 +301,7 @@ public class fun_EditVideoActivity extends Activity {
 		Object objectRetained = getLastNonConfigurationInstance();
 		if (objectRetained != null) {
 			this.videoPlayerState = (fun_VideoPlayerState) objectRetained;
+			videoPath = videoPlayerState.getFilename();
 		} else {
 			Bundle extras = getIntent().getExtras();
 			videoPath = extras.getString("videopath");

@@ -19,6 +19,7 @@ import com.video.reversemoviemaker.FFcmd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +90,17 @@ public class TrimTest {
 		assertEquals(clip.getPath(), reverse.getStringExtra("videopath"));
 		assertEquals(0, reverse.getIntExtra("start", -1));
 		assertEquals(stop, reverse.getIntExtra("end", -1));
+	}
+
+	@Test
+	public void doneAfterARotationStillCutsTheChosenVideo() throws Exception {
+		File clip = Host.put("clip.mp4", Host.external("DCIM/clip.mp4"));
+		Host.launch();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), fun_EditVideoActivity.class).putExtra("videopath", clip.getPath());
+		fun_EditVideoActivity trim = Robolectric.buildActivity(fun_EditVideoActivity.class, intent).setup().recreate().get();
+		trim.findViewById(R.id.fun_btnDone).performClick();
+		Host.idle();
+		assertEquals(clip.getPath(), shadowOf(trim).getNextStartedActivity().getStringExtra("videopath"));
 	}
 
 	@Test
