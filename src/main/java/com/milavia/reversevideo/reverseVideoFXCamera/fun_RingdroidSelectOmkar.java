@@ -221,14 +221,16 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 
 		Cursor c = null;
 		while (true) {
-			// Keep trying to get a cursor until it works.
+			// Keep trying to get a cursor until it works. Denied access shows a blocking alert and
+			// returns, as a missing SD card does.
 			try {
 				// An empty filter selects all audio.
 				c = createCursor("");
 			} catch (IllegalArgumentException e) {
 				c = null;
 			} catch (SecurityException e) {
-				c = null;
+				showFinalAlert(getResources().getText(R.string.fun_no_audio_access));
+				return;
 			}
 			if (c != null) {
 				break;

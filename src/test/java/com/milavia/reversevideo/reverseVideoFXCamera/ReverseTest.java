@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.video.reversemoviemaker.FFcmd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+
+import media.MediaProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReverseTest {
@@ -124,6 +129,28 @@ public class ReverseTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(beta.getPath(), shadowOf(picker).getResultIntent().getDataString());
 		assertEquals("beta", shadowOf(picker).getResultIntent().getStringExtra("audioname"));
+	}
+
+	/** Media storage that refuses every query, as when audio access is denied. */
+	public static class Denied extends MediaProvider {
+		int queries;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (++queries > 100) {
+				throw new AssertionError("a refused query was retried " + queries + " times");
+			}
+			throw new SecurityException("audio access denied");
+		}
+	}
+
+	@Test
+	public void audioPickerWithAccessDeniedAlertsInsteadOfRetrying() throws Exception {
+		fun_DraleLinOmkar reverse = reverseScreen(false);
+		Robolectric.setupContentProvider(Denied.class, "media");
+		fun_RingdroidSelectOmkar picker = openPicker(reverse);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(picker.getString(R.string.fun_no_audio_access), shadowOf(alert).getMessage().toString());
 	}
 
 	@Test
