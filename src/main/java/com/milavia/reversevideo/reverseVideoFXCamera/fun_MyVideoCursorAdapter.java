@@ -190,6 +190,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
                
 				thumb.setImageBitmap(getRoundedBitmap(btt,10));
 			}
+			thumbCursor.close();
 			
 
 			

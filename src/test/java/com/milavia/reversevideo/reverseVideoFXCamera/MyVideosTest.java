@@ -14,19 +14,25 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.midalor.rev.First_OmkarOmkar;
 
+import media.MediaProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,29 @@ public class MyVideosTest {
 		assertEquals("Are you sure?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(button).performClick();
 		Host.idle();
+	}
+
+	/** The media store, keeping each thumbnail cursor that it hands out. */
+	public static class ThumbnailsKept extends MediaProvider {
+		final List<Cursor> handedOut = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			if (uri.getPath().contains("thumbnails")) {
+				handedOut.add(cursor);
+			}
+			return cursor;
+		}
+	}
+
+	@Test
+	public void cellsCloseTheThumbnailCursorsTheyQuery() throws Exception {
+		GridView grid = myVideos();
+		ThumbnailsKept media = Robolectric.setupContentProvider(ThumbnailsKept.class, "media");
+		grid.getAdapter().getView(0, null, grid);
+		assertEquals(1, media.handedOut.size());
+		assertTrue(media.handedOut.get(0).isClosed());
 	}
 
 	@Test
