@@ -223,7 +223,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 								file.delete();
 								// Asks the media scanner to rescan the deleted path so MediaStore
 								// can update its entry.
-								MediaScannerConnection.scanFile(ctx, new String[] { file.getAbsolutePath() }, new String[] { "image/jpeg" }, null);
+								MediaScannerConnection.scanFile(ctx, new String[] { file.getAbsolutePath() }, new String[] { "video/mp4" }, null);
 							}
 							
 							break;
@@ -262,7 +262,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 							File file = new File(getString(cursor, MediaStore.Video.Media.DATA)); // deleting video from application folder
 							if (file.exists()) {
 								file.delete();
-								MediaScannerConnection.scanFile(ctx, new String[] { file.getAbsolutePath() }, new String[] { "image/jpeg" }, null);
+								MediaScannerConnection.scanFile(ctx, new String[] { file.getAbsolutePath() }, new String[] { "video/mp4" }, null);
 								Toast.makeText(ctx, "Video Deleted Successfully",Toast.LENGTH_SHORT).show(); // video deleted message
 							}
 
