@@ -239,7 +239,7 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
-		onDestroy();
+		finish();
 	}
 
 	@Override
