@@ -36,7 +36,7 @@ public class fun_EditVideoActivity extends Activity {
 	View videoControlBtn;
 	ProgressDialog pd = null;
 	Button btnDone;
-	Boolean plypush = false;
+	Boolean playing = false;
 	Context context;
 	private TextView textViewLeft;
 	private TextView textViewRight;	
@@ -73,17 +73,17 @@ public class fun_EditVideoActivity extends Activity {
             FFcmd fcmd = new FFcmd();
 
             // Created before extraction so the frame pattern below has a folder to write into.
-            String ff = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/Temp";
-            File fileDir = new File(ff);
-            if (!fileDir.exists()) {
-                fileDir.mkdirs();
+            String tempPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/Temp";
+            File tempDir = new File(tempPath);
+            if (!tempDir.exists()) {
+                tempDir.mkdirs();
             }
 
 			// The six-digit zero padding keeps file names sorting in frame order, which
-			// getFileList relies on.
-			fcmd.videotoimages(videoPath,ff + "/%06d.jpg", start + "", duration + "");
+			// moveFramesReversed relies on.
+			fcmd.videotoimages(videoPath,tempPath + "/%06d.jpg", start + "", duration + "");
 
-            getFileList();
+            moveFramesReversed();
             return true;
         }
 
@@ -127,48 +127,47 @@ public class fun_EditVideoActivity extends Activity {
     }
 
     // Moves the extracted frames from Temp into RevFile in reverse order
-    private void getFileList() {
-        File file = null;
-        String ffp = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/Temp";
-        String ffp1 = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
+    private void moveFramesReversed() {
+        String tempPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/Temp";
+        String revPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
 
-        file = new File(ffp);
-        File file1 = new File(ffp1);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File tempDir = new File(tempPath);
+        File revDir = new File(revPath);
+        if (!revDir.exists()) {
+            revDir.mkdirs();
         }
 
         String files[];
-        if (file.exists()) {
+        if (tempDir.exists()) {
 
-            files = file.list();
+            files = tempDir.list();
             Arrays.sort(files);
 
             // An empty Temp gives len -1, so the loop does not run.
             int len = files.length - 1; 
             for (int i = 0; i <= len; i++) {
-                File oldFile = new File(ffp, files[i]);
+                File oldFile = new File(tempPath, files[i]);
                 // File i takes the name of file len - i. With 000001..000003, 000001 becomes
                 // RevFile/000003 and 000003 becomes RevFile/000001.
-                int isRenamed = len - i;
-                File newF = new File(ffp1, files[isRenamed]);
-                oldFile.renameTo(newF);
+                int reverseIndex = len - i;
+                File newFile = new File(revPath, files[reverseIndex]);
+                oldFile.renameTo(newFile);
 
             }
         }
         // File.delete removes a directory only when it is empty.
-        file.delete();
+        tempDir.delete();
     }
 
 	/**
 	 * The flag only zero-pads hours and minutes to two digits; milliseconds are never printed.
 	 * 3,725,000 ms gives h 1, min 62, sec 5, so "01:02:05" with the flag and "1:2:05" without.
 	 */
-	public static String getTimeForTrackFormat(int timeInMills, boolean display_milliseconds_also) {
+	public static String getTimeForTrackFormat(int timeInMillis, boolean padHoursAndMinutes) {
 		int h; 
 		int min;
 		int sec; 
-		long totalTime = timeInMills;
+		long totalTime = timeInMillis;
 
 		String text = "";
 		h = (int) (totalTime / (1000 * 60 * 60));
@@ -178,12 +177,12 @@ public class fun_EditVideoActivity extends Activity {
 		sec = (int) ((totalTime - (min * 60 * 1000)) / (1000));
 
 		if (h < 10) {
-			text += "" + (display_milliseconds_also ? "0" : "") + h + ":";
+			text += "" + (padHoursAndMinutes ? "0" : "") + h + ":";
 		} else
 			text += h + ":";
-		if (display_milliseconds_also) {
+		if (padHoursAndMinutes) {
 			if (min % 60 < 10) {
-				text += "" + (display_milliseconds_also ? "0" : "") + (min % 60) + ":";
+				text += "0" + (min % 60) + ":";
 			} else
 				text += min % 60 + ":";
 		} else {
@@ -205,8 +204,8 @@ public class fun_EditVideoActivity extends Activity {
 				videoSliceSeekBar.setSeekBarChangeListener(new fun_VideoSliceSeekBar.SeekBarChangeListener() {
 			        @Override
 			        public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-			            // Only while thumb 1 is selected does the preview follow the left edge.
-			            if(videoSliceSeekBar.getSelectedThumb() == 1){
+			            // Only while the left thumb is selected does the preview follow the left edge.
+			            if(videoSliceSeekBar.getSelectedThumb() == fun_VideoSliceSeekBar.SELECT_THUMB_LEFT){
 			                videoView.seekTo(videoSliceSeekBar.getLeftProgress());
 			            }
 			            textViewLeft.setText(getTimeForTrackFormat(leftThumb, true));
@@ -227,11 +226,11 @@ public class fun_EditVideoActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						// plypush true means playing with the button hidden; each click flips it
+						// playing is true while the video plays with the button hidden; each click flips it
 						// and then toggles playback.
-						if(plypush==false){ videoControlBtn.setVisibility(View.GONE); 
-						plypush=true;} else{ videoControlBtn.setVisibility(View.VISIBLE);
-						plypush=false;}
+						if(playing==false){ videoControlBtn.setVisibility(View.GONE); 
+						playing=true;} else{ videoControlBtn.setVisibility(View.VISIBLE);
+						playing=false;}
 						
 						performVideoViewClick();
 					}
@@ -317,9 +316,9 @@ public class fun_EditVideoActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// A touch while playing pauses and brings back the play button. Returning true
 				// consumes every touch on the video.
-				if(plypush){
+				if(playing){
 				videoView.pause();
-				plypush=false;
+				playing=false;
 				videoControlBtn.setVisibility(View.VISIBLE);
 				}				
 				return true;
@@ -374,12 +373,12 @@ public class fun_EditVideoActivity extends Activity {
 					&& videoView.getCurrentPosition() < videoSliceSeekBar.getRightProgress()) {
 				postDelayed(observerWork, 50);
 			} else {
-				// Reached at the right edge or after an outside pause. The button and plypush are
+				// Reached at the right edge or after an outside pause. The button and the playing flag are
 				// reset only if the video was still playing.
 				if (videoView.isPlaying()) {
 					videoView.pause();
 					videoControlBtn.setVisibility(View.VISIBLE);
-					plypush = false;
+					playing = false;
 				}
 				videoSliceSeekBar.setSliceBlocked(false);
 				videoSliceSeekBar.removeVideoStatusThumb();
