@@ -80,18 +80,18 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 	}
 
 	/**
-	 * Converts a position in milliseconds, despite the parameter name, to "mm:ss". Minutes are not
-	 * wrapped into hours, so 3725000 ms gives "62:05".
+	 * Converts a position in milliseconds to "mm:ss". Minutes are not wrapped into hours, so
+	 * 3725000 ms gives "62:05".
 	 */
 	@SuppressLint({"NewApi", "DefaultLocale"})
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@SuppressWarnings("static-access")
-	public static String formatTimeUnit(long timeInSeconds) throws ParseException {
+	public static String formatTimeUnit(long timeInMillis) throws ParseException {
 
-		long minutes = TimeUnit.MILLISECONDS.toMinutes(timeInSeconds);
+		long minutes = TimeUnit.MILLISECONDS.toMinutes(timeInMillis);
 		// Seconds left over after whole minutes. For example, 125000 ms gives 2 minutes and 125 -
 		// 120 = 5 seconds, shown as "02:05".
-		long seconds = TimeUnit.MILLISECONDS.toSeconds(timeInSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInSeconds));
+		long seconds = TimeUnit.MILLISECONDS.toSeconds(timeInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillis));
 		return String.format("%02d:%02d", minutes, seconds);
 	}
 
@@ -204,7 +204,7 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 				btnPlayVideo.setVisibility(View.VISIBLE);
 			}
 			// Flips only after the branch above, which reads the old value.
-			isPlay = isPlay ? false : true;
+			isPlay = !isPlay;
 		}
 	};
 
@@ -215,8 +215,7 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 		protected Bitmap doInBackground(String... params) {
 			// Reads the field instead of params because execute() is called with no arguments. The
 			// result is null when no frame can be extracted.
-			String filepath = videoPath;
-			return ThumbnailUtils.createVideoThumbnail(filepath, MediaStore.Images.Thumbnails.MINI_KIND);
+			return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 		}
 
 		@Override
@@ -270,13 +269,13 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 		@Override
 		public void run() {
 			if (videoview.isPlaying()) {
-				int viewCount = videoview.getCurrentPosition();
-				seekVideo.setProgress(viewCount);
+				int position = videoview.getCurrentPosition();
+				seekVideo.setProgress(position);
 				try {
-					tvStartVideo.setText(formatTimeUnit(viewCount));
+					tvStartVideo.setText(formatTimeUnit(position));
 					// Position rarely lands exactly on duration, so the completion listener
 					// usually does the reset.
-					if (viewCount == duration) {
+					if (position == duration) {
 						seekVideo.setProgress(0);
 						tvStartVideo.setText("00:00");
 						handler.removeCallbacks(seekrunnable);
