@@ -44,7 +44,7 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 			MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_MUSIC, "\"" + MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "\"" };
 	/**
 	 * Both projections must keep the same column order so MergeCursor rows line up; index 2 is
-	 * TITLE, which startRingdroidEditor reads. The last entry is a quoted literal that gives every
+	 * TITLE, which returnSelectedAudio reads. The last entry is a quoted literal that gives every
 	 * row its source table's URI as a constant column.
 	 */
 	private static final String[] EXTERNAL_COLUMNS = new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
@@ -79,7 +79,7 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 	}
 
 	// Return the selected audio to the caller
-	private void startRingdroidEditor() {
+	private void returnSelectedAudio() {
 		Cursor c = mAdapter.getCursor();
 		// Reads from the adapter cursor's current row, the tapped one. The result Intent carries the file path as
 		// its data and the title as "audioname". Any exception leaves the activity open with no
@@ -132,11 +132,11 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 	Cursor createCursor(String filter) {
 
 		System.out.println("~~~~~~~~~~~~~~~~No decode in ring Droid Select Activity Class");
-		ArrayList<String> cols = new ArrayList<String>();
+		ArrayList<String> args = new ArrayList<String>();
 		System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~IF ma aav u hooooo");
 		// "%" matches every row whose DATA is non-null, so an empty filter lists all audio.
 		String where = "(" + MediaStore.Audio.Media.DATA + " LIKE ?)";
-		cols.add("%");
+		args.add("%");
 		if (filter != null && filter.length() > 0) {
 			System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~IF ma aav u hooooo111111");
 			// Example: the filter "rock" gives the arguments ["%", "%rock%", "%rock%", "%rock%"],
@@ -145,49 +145,47 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 			where = "(" + where + " AND ((" + MediaStore.Audio.Media.TITLE + " LIKE ?)" + " OR ("
 					+ MediaStore.Audio.Media.ARTIST + " LIKE ?)" + " OR ("
 					+ MediaStore.Audio.Media.ALBUM + " LIKE ?)" + "))";
-			cols.add(f);
-			cols.add(f);
-			cols.add(f);
+			args.add(f);
+			args.add(f);
+			args.add(f);
 		}
 		System.out.println("~~~~~~~~~~~~~~~~~~~~I*F na bahar aav u ~~~~~~~~~~~~~~~~");
-		String[] selectionArgs = cols.toArray(new String[cols.size()]);
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		// The same selection and arguments go to both tables, and external rows come first in the
 		// merge.
 		Cursor c[] = { getExternalAudioCursor(where, selectionArgs), getInternalAudioCursor(where, selectionArgs) };
-		MergeCursor cursornew = new MergeCursor(c);
+		MergeCursor merged = new MergeCursor(c);
 		// The activity closes and requeries this cursor along with its own lifecycle.
-		startManagingCursor(cursornew);
+		startManagingCursor(merged);
 		System.out.println("~~~~~~~~~~~~~~~~~~~~*(****(***bahar aav u ~~~~~~~~~~~~~~~~");
 		where = "(";
 		String[] extensions = getSupportedExtensions();
 		int count = extensions.length;
 		for (int i = 0; i >= count; i++) {
 			System.out.println("~~~~~~~~~~~~~~~~~~~for ma aav u******************");
-			String excluded = "(" + where + ")) AND (" + MediaStore.Audio.Media.DATA + " NOT LIKE ?)";
-			cols.add("%espeak-data/scratch%");
-			cols.add("%." + extensions[i]);
+			args.add("%espeak-data/scratch%");
+			args.add("%." + extensions[i]);
 			if (where.length() > 1) {
-				where = new StringBuilder().append(String.valueOf(where)).append(" OR ").toString();
+				where += " OR ";
 			}
-			where = new StringBuilder().append(String.valueOf(where)).append("(").append(MediaStore.Audio.Media.DATA).append(" LIKE ?)")
-					.toString();
+			where += "(" + MediaStore.Audio.Media.DATA + " LIKE ?)";
 		}
 
-		return cursornew;
+		return merged;
 	}
 
-	ArrayList<String> sSupportedExtensions = new ArrayList<String>();
+	ArrayList<String> supportedExtensions = new ArrayList<String>();
 
 	public String[] getSupportedExtensions() {
 		// Rebuilds the list on every call, so each caller gets a fresh array.
-		sSupportedExtensions = new ArrayList<String>();
-		sSupportedExtensions.add("wav");
-		sSupportedExtensions.add("mp3");
-		sSupportedExtensions.add("m4a");
-		sSupportedExtensions.add("3gpp");
-		sSupportedExtensions.add("3gp");
-		sSupportedExtensions.add("amr");
-		return sSupportedExtensions.toArray(new String[sSupportedExtensions.size()]);
+		supportedExtensions = new ArrayList<String>();
+		supportedExtensions.add("wav");
+		supportedExtensions.add("mp3");
+		supportedExtensions.add("m4a");
+		supportedExtensions.add("3gpp");
+		supportedExtensions.add("3gp");
+		supportedExtensions.add("amr");
+		return supportedExtensions.toArray(new String[supportedExtensions.size()]);
 
 	}
 
@@ -204,18 +202,15 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 		// before the layout is set.
 		if (status.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
 			// We can read but not write files on the SD card.
-			int errorId = R.string.fun_sdcard_readonly;
-			showFinalAlert(getResources().getText(errorId));
+			showFinalAlert(getResources().getText(R.string.fun_sdcard_readonly));
 			return;
 		} else if (status.equals(Environment.MEDIA_SHARED)) {
 			// SD card is shared over USB
-			int errorId = R.string.fun_sdcard_shared;
-			showFinalAlert(getResources().getText(errorId));
+			showFinalAlert(getResources().getText(R.string.fun_sdcard_shared));
 			return;
 		} else if (!status.equals(Environment.MEDIA_MOUNTED)) {
 			// We can't read or write files on the SD card.
-			int errorId = R.string.fun_no_sdcard;
-			showFinalAlert(getResources().getText(errorId));
+			showFinalAlert(getResources().getText(R.string.fun_no_sdcard));
 			return;
 		}
 
@@ -248,13 +243,13 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 				new int[] { R.id.fun_row_artist, R.id.fun_row_album, R.id.fun_row_title });
 
 		setListAdapter(mAdapter);
-		ListView s = getListView();
-		s.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = getListView();
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				// The shared cursor rests on whichever row was bound last, so it is moved to the tapped one.
 				mAdapter.getCursor().moveToPosition(position);
-				startRingdroidEditor();
+				returnSelectedAudio();
 			}
 
 		});
