@@ -140,7 +140,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 				thumbCursor.moveToFirst();
 				int idx = thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
 				
-				DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(R.color.trans)
 				.showImageForEmptyUri(R.color.trans)
 				.cacheInMemory()
@@ -152,7 +152,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 				.build();
 				
 				
-				imageLoader.displayImage(Uri.parse("file://"+thumbCursor.getString(idx)).toString(), thumb, options1,new ImageLoadingListener() {
+				imageLoader.displayImage(Uri.parse("file://"+thumbCursor.getString(idx)).toString(), thumb, options,new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {}
@@ -184,11 +184,11 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 			{
 				// Decodes a MINI_KIND frame from the video file on the calling thread, so this
 				// branch blocks while the row binds. A null result is skipped.
-				Bitmap btt = ThumbnailUtils.createVideoThumbnail(getString(cursor, MediaStore.Video.Media.DATA),
+				Bitmap frame = ThumbnailUtils.createVideoThumbnail(getString(cursor, MediaStore.Video.Media.DATA),
 						MediaStore.Video.Thumbnails.MINI_KIND);
-                 if(btt!=null)
+                 if(frame!=null)
                
-				thumb.setImageBitmap(getRoundedBitmap(btt,10));
+				thumb.setImageBitmap(getRoundedBitmap(frame,10));
 			}
 			thumbCursor.close();
 			

@@ -39,12 +39,12 @@ public class fun_MyVideoListOmkar extends Activity {
 	 * Runs once, 100 ms after onCreate. It clears any pending copy of itself before starting the
 	 * load.
 	 */
-	Runnable r = new Runnable() {
+	Runnable startLoading = new Runnable() {
 
 		@Override
 		public void run() {
 
-			handler.removeCallbacks(r);
+			handler.removeCallbacks(startLoading);
 
 			new loadCursordata().execute(); // Async task to load videos data using ContentResolver
 
@@ -108,7 +108,7 @@ public class fun_MyVideoListOmkar extends Activity {
 
 		initImageLoader();
 		
-		handler.postDelayed(r, 100);
+		handler.postDelayed(startLoading, 100);
 
 	}
 
@@ -160,13 +160,13 @@ public class fun_MyVideoListOmkar extends Activity {
 
 			//load and set data to listview 
 			
-			String content_url = "%" + getResources().getString(R.string.fun_app_folder_name) + "%";
+			String folderPattern = "%" + getResources().getString(R.string.fun_app_folder_name) + "%";
 
 			// The pattern %folder% matches any video whose path contains the app folder name
 			// anywhere. managedQuery ties the cursor to this activity's lifecycle.
 			ecursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
 					MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED },
-					MediaStore.Video.Media.DATA + " like ? ", new String[] { content_url }, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+					MediaStore.Video.Media.DATA + " like ? ", new String[] { folderPattern }, MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
 			// On an empty result moveToFirst returns false, and the grid simply shows no cells.
 			ecursor.moveToFirst();
