@@ -43,7 +43,7 @@ public class First_OmkarOmkar extends FragmentActivity {
 		// A failure here leaves preferences null, so later readers must allow for that.
 		try {
 			preferences = getSharedPreferences(this.getPackageName(),
-					android.content.Context.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 		} catch (Exception e) {
 		}
 

@@ -71,22 +71,20 @@ public class fun_MainOmkar extends Fragment{
     }
 	private void deleteFile() 
     { 
-       File file = null;
-       String ffp = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
+       String revPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
 		
-		file = new File(ffp);	
+		File file = new File(revPath);
 		if(file.exists())
 			deleteDir(file);
     }
     
 	private void deleteFileTemp() 
     { 
-       File file = null;
        // Same RevFile folder as deleteFile, so it only finds files the first pass could not
        // remove.
-       String ffp = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
+       String revPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.fun_app_folder_name) + "/RevFile";
 		
-		file = new File(ffp);	
+		File file = new File(revPath);
 		if(file.exists())
 			deleteDirTemp(file);
     }
@@ -185,7 +183,7 @@ public class fun_MainOmkar extends Fragment{
 		    @Override
 		    public void onClick(View v) {
 		    	String goToMarket = getString(R.string.fun_RateUs_Link);
-		    	Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
+		    	Intent openURL = new Intent(Intent.ACTION_VIEW);
 				openURL.setData(Uri.parse(goToMarket));
 				startActivity(openURL);
 		    }
@@ -238,7 +236,7 @@ public class fun_MainOmkar extends Fragment{
 
 		    @Override
 		    public void onClick(View v) {
-		                    Intent takeVideoIntent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+		                    Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		            // The result comes back in onActivityResult under request code 3.
 		            startActivityForResult(takeVideoIntent, 3);
 		            dialog.dismiss();
