@@ -40,7 +40,7 @@ public class CustomCirProgressBar extends Dialog implements
 		setContentView(R.layout.fun_dialog_progress);
 		// Back presses and outside taps cannot close it; only dismiss does.
 		setCancelable(false);
-		ivProgress = ((ImageView) findViewById(R.id.fun_ivProgress));
+		ivProgress = findViewById(R.id.fun_ivProgress);
 	
 		// The layout's ImageView must hold an AnimationDrawable, or this cast throws
 		// ClassCastException.

@@ -47,7 +47,7 @@ public class First_OmkarOmkar extends FragmentActivity {
 		} catch (Exception e) {
 		}
 
-		mViewPagerOmkar = (ViewPager) findViewById(R.id.fun_pager_live);
+		mViewPagerOmkar = findViewById(R.id.fun_pager_live);
 		mViewPagerOmkar.setAdapter(new SectionsPagerAdapter());
 
 	}

@@ -38,7 +38,7 @@ public class fun_DraleLinOmkar extends Activity {
 
 		start = getIntent().getIntExtra("start", 0);
 		end = getIntent().getIntExtra("end", 0);
-		tvAudioName = (TextView) findViewById(R.id.fun_tvAudioName);
+		tvAudioName = findViewById(R.id.fun_tvAudioName);
 
 		findViewById(R.id.fun_btnMusic).setOnClickListener(new View.OnClickListener() {
 			@Override

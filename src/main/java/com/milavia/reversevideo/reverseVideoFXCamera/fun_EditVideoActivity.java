@@ -282,13 +282,13 @@ public class fun_EditVideoActivity extends Activity {
 		
 		context = this;		
 
-		 btnDone = (Button) findViewById(R.id.fun_btnDone);
+		 btnDone = findViewById(R.id.fun_btnDone);
 		btnDone.setOnClickListener(onclickdone);
 		
-		textViewLeft = (TextView) findViewById(R.id.fun_left_pointer);
-		textViewRight = (TextView) findViewById(R.id.fun_right_pointer); 
+		textViewLeft = findViewById(R.id.fun_left_pointer);
+		textViewRight = findViewById(R.id.fun_right_pointer); 
 		videoControlBtn = findViewById(R.id.fun_buttonply);
-		videoSliceSeekBar = (fun_VideoSliceSeekBar) findViewById(R.id.fun_seek_bar);
+		videoSliceSeekBar = findViewById(R.id.fun_seek_bar);
 		
         //get the screen size
         DisplayMetrics metrics = new DisplayMetrics();
@@ -308,7 +308,7 @@ public class fun_EditVideoActivity extends Activity {
 		}
 
 		
-		this.videoView = (VideoView) this.findViewById(R.id.fun_videoView1);
+		this.videoView = this.findViewById(R.id.fun_videoView1);
 		
 		videoView.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")

@@ -155,10 +155,10 @@ public class fun_MainOmkar extends Fragment{
 		
 		First_OmkarOmkar.entryVar = 0;
 		
-		tvConvert = (ImageView)view.findViewById(R.id.fun_tvConvert);
-		tvList = (ImageView)view.findViewById(R.id.fun_tvList);
-		tvRateUs = (ImageView)view.findViewById(R.id.fun_tvRateUs);
-		shareOmkarBtn = (ImageView)view.findViewById(R.id.fun_btn_share);
+		tvConvert = view.findViewById(R.id.fun_tvConvert);
+		tvList = view.findViewById(R.id.fun_tvList);
+		tvRateUs = view.findViewById(R.id.fun_tvRateUs);
+		shareOmkarBtn = view.findViewById(R.id.fun_btn_share);
 		
 		
 		tvConvert.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class fun_MainOmkar extends Fragment{
 		// Transparent window background, so only the layout's own drawing shows.
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setContentView(R.layout.fun_dialog_media_select);
-		Button btnGallery = (Button) dialog.findViewById(R.id.fun_btnGallery);
+		Button btnGallery = dialog.findViewById(R.id.fun_btnGallery);
 		btnGallery.setOnClickListener(new View.OnClickListener() {
 
 		    @Override
@@ -231,7 +231,7 @@ public class fun_MainOmkar extends Fragment{
 		    }
 		});
 
-		Button btnCamera = (Button) dialog.findViewById(R.id.fun_btnCamera);
+		Button btnCamera = dialog.findViewById(R.id.fun_btnCamera);
 		btnCamera.setOnClickListener(new View.OnClickListener() {
 
 		    @Override

@@ -122,7 +122,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 	@Override
 	public void bindView(View view, Context context, final Cursor cursor) {
 
-		final ImageView thumb = (ImageView) view.findViewById(R.id.fun_ivVideoThumb); // used to set thumbnail of video
+		final ImageView thumb = view.findViewById(R.id.fun_ivVideoThumb); // used to set thumbnail of video
 
 		
 			// Looks up an existing MediaStore thumbnail for this video's _ID. A frame is decoded
@@ -198,7 +198,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 		// click handler moves the cursor back to its tag before reading.
 		view.setTag(cursor.getPosition());
 
-		LinearLayout llDelete = (LinearLayout) view.findViewById(R.id.fun_llDelete); // delete icon 
+		LinearLayout llDelete = view.findViewById(R.id.fun_llDelete); // delete icon 
 
 		llDelete.setTag(cursor.getPosition());
 		
@@ -241,7 +241,7 @@ public final class fun_MyVideoCursorAdapter extends ResourceCursorAdapter {
 
 		// A second delete control with the same confirmation flow. Unlike the layout above, it
 		// also shows a toast after deleting.
-		Button btnDelete = (Button) view.findViewById(R.id.fun_btnDelete); // delete video 
+		Button btnDelete = view.findViewById(R.id.fun_btnDelete); // delete video 
 
 		btnDelete.setTag(cursor.getPosition());
 

@@ -53,7 +53,7 @@ public class fun_MyVideoListOmkar extends Activity {
 
 	private void FindByID() {
 
-		lvVideoList = (GridView) findViewById(R.id.fun_lvVideoList);
+		lvVideoList = findViewById(R.id.fun_lvVideoList);
 	}
 	
 	private void initImageLoader() {

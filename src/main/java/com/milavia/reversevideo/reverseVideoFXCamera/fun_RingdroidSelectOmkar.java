@@ -253,7 +253,7 @@ public class fun_RingdroidSelectOmkar extends ListActivity implements TextWatche
 			}
 
 		});
-		mFilter = (TextView) findViewById(R.id.fun_search_filter);
+		mFilter = findViewById(R.id.fun_search_filter);
 		if (mFilter != null) {
 			mFilter.addTextChangedListener(this);
 		}

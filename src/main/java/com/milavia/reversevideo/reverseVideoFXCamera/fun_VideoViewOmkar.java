@@ -51,25 +51,25 @@ public class fun_VideoViewOmkar extends Activity implements SeekBar.OnSeekBarCha
 	}
 
 	private void FindbyID() {
-		videoview = (VideoView) findViewById(R.id.fun_vvScreen);
-		ivScreen = (ImageView) findViewById(R.id.fun_ivScreen);
+		videoview = findViewById(R.id.fun_vvScreen);
+		ivScreen = findViewById(R.id.fun_ivScreen);
 
-		btnShareAll = (Button) findViewById(R.id.fun_btnShareAll);
+		btnShareAll = findViewById(R.id.fun_btnShareAll);
 		btnShareAll.setOnClickListener(onclickbtnshareall);
 
-		seekVideo = (SeekBar) findViewById(R.id.fun_sbVideo);
+		seekVideo = findViewById(R.id.fun_sbVideo);
 		seekVideo.setOnSeekBarChangeListener(this);
 
-		tvStartVideo = (TextView) findViewById(R.id.fun_tvStartVideo);
-		tvEndVideo = (TextView) findViewById(R.id.fun_tvEndVideo);
+		tvStartVideo = findViewById(R.id.fun_tvStartVideo);
+		tvEndVideo = findViewById(R.id.fun_tvEndVideo);
 
-		flVideoView = (RelativeLayout) findViewById(R.id.fun_flVideoView);
+		flVideoView = findViewById(R.id.fun_flVideoView);
 		flVideoView.setOnClickListener(onclickplayvideo);
 
-		btnPlayVideo = (Button) findViewById(R.id.fun_btnPlayVideo);
+		btnPlayVideo = findViewById(R.id.fun_btnPlayVideo);
 		btnPlayVideo.setOnClickListener(onclickplayvideo);
 
-		tvVideoName = (TextView) findViewById(R.id.fun_tvVideoNAme);
+		tvVideoName = findViewById(R.id.fun_tvVideoNAme);
 		File file = new File(videoPath);
 		if (file.exists()) {
 			tvVideoName.setText(file.getName());
